@@ -70,6 +70,7 @@ public class EnName extends Activity {
 		wcsContext = this;
 		WCSLogEventAPI wcslog = WCSLogEventAPI.getInstance(wcsContext);
 		wcslog.onTrackSite((Activity) wcsContext, IConstants.APP_NAME);
+		onStageStart();
 		// 초기 메세지
 		IntroMsg introMsg = new IntroMsg(this.getApplicationContext());
 		introMsg.initIntroViewYN();
@@ -274,6 +275,7 @@ public class EnName extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		onStageEnd();
 		if (adfitFull != null) {
 			adfitFull = null;
 		}
