@@ -1,5 +1,8 @@
 package mp.enName;
 
+import static android.content.BUTTON_NEGATIVE;
+import static android.content.BUTTON_NEUTRAL;
+import static android.content.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,9 +72,14 @@ public class EnNameTest {
 	// the launcher activity, started as Android starts it
 	private void start() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mp.enName");
+		assertEquals(EnName.class.getName(), launch.getComponent().getClassName());
 		controller = Robolectric.buildActivity(EnName.class, launch).setup();
 		activity = controller.get();
 		shadowOf(getMainLooper()).idle();
+	}
+
+	private int visibility(int id) {
+		return activity.findViewById(id).getVisibility();
 	}
 
 	private WebView webView() {
@@ -109,8 +116,6 @@ public class EnNameTest {
 	@Test
 	public void startShowsThePageAndSplash() throws Exception {
 		start();
-		assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("mp.enName").getComponent().getClassName(), EnName.class.getName());
 		assertEquals("file:///android_asset/pages/enName.html", shadowOf(webView()).getLastLoadedUrl());
 		assertNotNull(activity.getAssets().open("pages/enName.html"));
 		assertNotNull(shadowOf(webView()).getJavascriptInterface("android"));
@@ -124,8 +129,8 @@ public class EnNameTest {
 	@Config(qualifiers = "ko")
 	public void koreanStartWithoutServerShowsAdfit() throws Exception {
 		start();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.adWrapper).getVisibility());
-		assertEquals(View.GONE, activity.findViewById(R.id.admob_banner_area).getVisibility());
+		assertEquals(View.VISIBLE, visibility(R.id.adWrapper));
+		assertEquals(View.GONE, visibility(R.id.admob_banner_area));
 	}
 
 	@Test
@@ -136,9 +141,9 @@ public class EnNameTest {
 		ViewGroup area = activity.findViewById(R.id.admob_banner_area);
 		assertEquals(View.VISIBLE, area.getVisibility());
 		assertTrue(area.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
-		assertEquals(View.GONE, activity.findViewById(R.id.adWrapper).getVisibility());
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(View.GONE, visibility(R.id.adWrapper));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		click(BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
@@ -146,8 +151,8 @@ public class EnNameTest {
 	@Test
 	public void otherLocaleShowsAdmob() throws Exception {
 		start();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.admob_banner_area).getVisibility());
-		assertEquals(View.GONE, activity.findViewById(R.id.adWrapper).getVisibility());
+		assertEquals(View.VISIBLE, visibility(R.id.admob_banner_area));
+		assertEquals(View.GONE, visibility(R.id.adWrapper));
 	}
 
 	@Test
@@ -182,16 +187,16 @@ public class EnNameTest {
 		start();
 		shadowOf(activity).getNextStartedActivity();
 		bridge("introView", "새 소식");
-		assertEquals("새 소식", shadowOf(click(DialogInterface.BUTTON_NEUTRAL)).getMessage());
+		assertEquals("새 소식", shadowOf(click(BUTTON_NEUTRAL)).getMessage());
 		assertTrue(started().startsWith("https://www.facebook.com/sharer/"));
 		new IntroMsg(activity).initIntroViewYN();
 		assertEquals("N", IntroMsg.viewYn);
 		bridge("introView", "새 소식");
 		assertEquals("Y", IntroMsg.viewYn);
-		click(DialogInterface.BUTTON_NEGATIVE);
+		click(BUTTON_NEGATIVE);
 		assertEquals("market://details?id=mp.enName", started());
 		bridge("introView", "새 소식");
-		click(DialogInterface.BUTTON_POSITIVE);
+		click(BUTTON_POSITIVE);
 		assertEquals("N", IntroMsg.viewYn);
 		new IntroMsg(activity).initIntroViewYN();
 		assertEquals("Y", IntroMsg.viewYn);
@@ -219,10 +224,10 @@ public class EnNameTest {
 		WebChromeClient chrome = shadowOf(webView()).getWebChromeClient();
 		List<Boolean> confirmed = new ArrayList<>();
 		chrome.onJsAlert(webView(), "", "이름을 입력하세요.", new JsResult(result -> confirmed.add(true)));
-		assertEquals("이름을 입력하세요.", shadowOf(click(DialogInterface.BUTTON_POSITIVE)).getMessage());
+		assertEquals("이름을 입력하세요.", shadowOf(click(BUTTON_POSITIVE)).getMessage());
 		JsResult confirm = new JsResult(result -> confirmed.add(true));
 		chrome.onJsConfirm(webView(), "", "이동할까요?", confirm);
-		click(DialogInterface.BUTTON_NEGATIVE);
+		click(BUTTON_NEGATIVE);
 		assertEquals(1, confirmed.size());
 		assertTrue(shadowOf(confirm).wasCancelled());
 	}
@@ -230,11 +235,11 @@ public class EnNameTest {
 	@Test
 	public void backKeyAsksToQuitThenShowsAdfitFullAd() throws Exception {
 		start();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertNotNull(shadowOf(click(DialogInterface.BUTTON_NEGATIVE)).getView());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNotNull(shadowOf(click(BUTTON_NEGATIVE)).getView());
 		assertFalse(activity.isFinishing());
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		click(DialogInterface.BUTTON_POSITIVE);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		click(BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
