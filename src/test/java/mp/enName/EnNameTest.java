@@ -1,8 +1,8 @@
 package mp.enName;
 
-import static android.content.BUTTON_NEGATIVE;
-import static android.content.BUTTON_NEUTRAL;
-import static android.content.BUTTON_POSITIVE;
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_NEUTRAL;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
