@@ -24,6 +24,7 @@ import com.naver.wcs.WCSLogEventAPI;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import mp.util.ConnServerGet;
 import mp.util.IConstants;
@@ -80,7 +81,7 @@ public class EnName extends Activity {
 			// BANNER
 			String url = "http://" + IConstants.WAS_URL + "/AD/"
 					+ IConstants.PACKAGE_NAME + ".html";
-			HttpResponse response = (HttpResponse) new ConnServerGet().execute(url).get();
+			HttpResponse response = (HttpResponse) new ConnServerGet().execute(url).get(2, TimeUnit.SECONDS);
 			HttpEntity entity = response.getEntity();
 			String serverAD = EntityUtils.toString(entity);
 			// html 태그가 없는 정상적인 경우 처리
@@ -94,7 +95,7 @@ public class EnName extends Activity {
 			// FULL
 			String url = "http://" + IConstants.WAS_URL + "/AD/"
 					+ IConstants.PACKAGE_NAME + "_FULL.html";
-			HttpResponse response = (HttpResponse) new ConnServerGet().execute(url).get();
+			HttpResponse response = (HttpResponse) new ConnServerGet().execute(url).get(2, TimeUnit.SECONDS);
 			HttpEntity entity = response.getEntity();
 			String serverAD = EntityUtils.toString(entity);
 			// html 태그가 없는 정상적인 경우 처리
@@ -279,6 +280,13 @@ public class EnName extends Activity {
 		if (adfitFull != null) {
 			adfitFull = null;
 		}
+		if (admobBanner != null) {
+			admobBanner.destroy();
+		}
+		if (adfitBanner != null) {
+			adfitBanner.destroy();
+		}
+		admobMid.destroy();
 	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

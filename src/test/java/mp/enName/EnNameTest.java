@@ -59,9 +59,13 @@ public class EnNameTest {
 	}
 
 	// the app's server at WAS_URL: AD/mp.enName.html and AD/mp.enName_FULL.html name the ad network
-	private void serveAds(String adType) throws Exception {
+	private void serveAds(String adType, int delay) throws Exception {
 		server = HttpServer.create(new InetSocketAddress(8080), 0);
 		server.createContext("/AD/", exchange -> {
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+			}
 			exchange.sendResponseHeaders(200, adType.length());
 			exchange.getResponseBody().write(adType.getBytes());
 			exchange.close();
@@ -136,7 +140,7 @@ public class EnNameTest {
 	@Test
 	@Config(qualifiers = "ko")
 	public void koreanStartWithAdmobFromServerShowsAdmobBannerAndFullAd() throws Exception {
-		serveAds("ADMOB");
+		serveAds("ADMOB", 0);
 		start();
 		ViewGroup area = activity.findViewById(R.id.admob_banner_area);
 		assertEquals(View.VISIBLE, area.getVisibility());
@@ -146,6 +150,17 @@ public class EnNameTest {
 		click(BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	// a server too slow to answer holds the start no longer than the wait it is given
+	@Test
+	@Config(qualifiers = "ko")
+	public void koreanStartWithSlowServerGoesOnWithAdfit() throws Exception {
+		serveAds("ADMOB", 10000);
+		long begun = System.nanoTime();
+		start();
+		assertTrue(System.nanoTime() - begun < 10_000_000_000L);
+		assertEquals(View.VISIBLE, visibility(R.id.adWrapper));
 	}
 
 	@Test

@@ -19,6 +19,9 @@ public class AdView extends View {
 	public void setAdSize(AdSize adSize) {
 	}
 
+	public void destroy() {
+	}
+
 	public void setAdListener(AdListener adListener) {
 		listener = adListener;
 	}
