@@ -81,7 +81,7 @@ public class EnName extends Activity {
 			// BANNER
 			String url = "http://" + IConstants.WAS_URL + "/AD/"
 					+ IConstants.PACKAGE_NAME + ".html";
-			HttpResponse response = (HttpResponse) new ConnServerGet().execute(url).get(2, TimeUnit.SECONDS);
+			HttpResponse response = new ConnServerGet().execute(url).get(2, TimeUnit.SECONDS);
 			HttpEntity entity = response.getEntity();
 			String serverAD = EntityUtils.toString(entity);
 			// html 태그가 없는 정상적인 경우 처리
@@ -95,7 +95,7 @@ public class EnName extends Activity {
 			// FULL
 			String url = "http://" + IConstants.WAS_URL + "/AD/"
 					+ IConstants.PACKAGE_NAME + "_FULL.html";
-			HttpResponse response = (HttpResponse) new ConnServerGet().execute(url).get(2, TimeUnit.SECONDS);
+			HttpResponse response = new ConnServerGet().execute(url).get(2, TimeUnit.SECONDS);
 			HttpEntity entity = response.getEntity();
 			String serverAD = EntityUtils.toString(entity);
 			// html 태그가 없는 정상적인 경우 처리
@@ -174,7 +174,7 @@ public class EnName extends Activity {
 		});
 		WebSettings wSettings = webView.getSettings();
 		wSettings.setPluginsEnabled(true); // flash plugin build-in
-		webView.addJavascriptInterface(this.new AndroidBridge(), "android");
+		webView.addJavascriptInterface(new AndroidBridge(), "android");
 		webView.loadUrl("file:///android_asset/pages/enName.html");
 	}
 
